@@ -102,8 +102,8 @@ public class Improved extends AdvancedRobot {
 		cPosY = getY();
 		if ( walk || isToWalk ) {
 			double nPosX, nPosY;
-			nPosX = (double) random.nextInt( (int)xSize );
-			nPosY = (double) random.nextInt( (int)ySize );
+			nPosX = random.nextInt( (int)xSize );
+			nPosY = random.nextInt( (int)ySize );
 			GoTo( cPosX, cPosY, nPosX, nPosY );
 			walk = false;
 		}
